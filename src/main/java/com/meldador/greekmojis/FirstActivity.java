@@ -51,7 +51,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // oneFlag is set only after an image has been written, so later clicks do nothing;
-                // if nothing qualified, the next click tries again.
+                // if nothing was written or a write failed, the next click tries again.
                 if(!oneFlag) {
                     // Copy drawables (from index 72 on) with short entry names to external storage
                     for(int i=72; i<imgCount; i++){
@@ -67,7 +67,8 @@ public class FirstActivity extends AppCompatActivity {
                                 // imgPath ends up holding the last path written, or null if the
                                 // directory could not be created.
                                 imgPath = saveDrawableToSDCard(bitmapImg[i], imgName[i]);
-                                oneFlag = true;
+                                if(imgPath != null)
+                                    oneFlag = true;
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -75,6 +76,8 @@ public class FirstActivity extends AppCompatActivity {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            oneFlag = false;
+                            break;
                         }
                     }
                     if(oneFlag)
@@ -114,13 +117,15 @@ public class FirstActivity extends AppCompatActivity {
                 path = DirImgPath.toString() + "/"+ img_Name + ".PNG";
                 FileOutputStream fos = new FileOutputStream(path);
                 // PNG is lossless, so the quality value of 80 is ignored.
-                image.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                if(!image.compress(Bitmap.CompressFormat.PNG, 80, fos))
+                    throw new IOException("Could not write " + path);
                 fos.close();
             }
         } else{
             path = DirImgPath.toString() + "/"+ img_Name + ".PNG";
             FileOutputStream fos = new FileOutputStream(path);
-            image.compress(Bitmap.CompressFormat.PNG, 80, fos);
+            if(!image.compress(Bitmap.CompressFormat.PNG, 80, fos))
+                throw new IOException("Could not write " + path);
             fos.close();
         }
         return path;

@@ -3,6 +3,7 @@ package com.meldador.greekmojis;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
@@ -63,6 +65,13 @@ public class FirstActivityTest {
         for (File f : dir.listFiles()) f.delete();
         button.performClick();
         assertEquals(0, dir.list().length);
+    }
+
+    @Test
+    public void noSuccessWhenFolderCannotBeMade() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath());
+        button.performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private void assertColour(int colour, String name) throws Exception {
